@@ -279,8 +279,8 @@ public class SkinSelectionScreen extends class_437 {
                     gfx.method_25290(ICON_BAD_FILE, previewCenterX - 16, previewCenterY - 50, 0.0F, 0.0F, 32, 32, 32, 32);
                     displayName = this.tempSelectedSkin.name().replace(".png", "");
                     color = 0xFF5555;
-                    // Set true only for an errored pending skin and false for the other named
-                    // cases. Left unchanged when the label falls back to "Your Skin".
+                    // Set true only for an errored pending skin and false in every other case,
+                    // including the fall back to "Your Skin".
                     this.previewPlayer.method_5648(true);
                 } else {
                     displayName = this.tempSelectedSkin.name().replace(".png", "");
@@ -291,7 +291,7 @@ public class SkinSelectionScreen extends class_437 {
                 displayName = SkinManager.currentSkinInfo.name().replace(".png", "");
                 color = 0xFFFFFF;
                 this.previewPlayer.method_5648(false);
-            }
+            } else this.previewPlayer.method_5648(false);
             gfx.method_25300(this.field_22793, displayName, previewCenterX, previewCenterY + 12, color);
         }
 

@@ -1,0 +1,12 @@
+// Stand-in for the game's playable sound (class_1109): a sound at a pitch.
+package net.minecraft;
+
+public record class_1109(class_3414 sound, float pitch) {
+	public static class_1109 method_47978(class_3414 sound, float pitch) {
+		return new class_1109(sound, pitch);
+	}
+
+	public static class_1109 method_4758(class_3414 sound, float pitch) {
+		return new class_1109(sound, pitch);
+	}
+}

@@ -1,0 +1,36 @@
+// Stand-in for the game's matrix stack (class_4587): a stack of JOML matrices.
+package net.minecraft;
+
+import java.util.ArrayDeque;
+import java.util.Deque;
+
+import org.joml.Matrix4f;
+import org.joml.Quaternionf;
+
+public class class_4587 {
+	private final Deque<Matrix4f> stack = new ArrayDeque<>(java.util.List.of(new Matrix4f()));
+
+	public Matrix4f peek() {
+		return stack.peek();
+	}
+
+	public void method_22903() {
+		stack.push(new Matrix4f(stack.peek()));
+	}
+
+	public void method_46416(float x, float y, float z) {
+		stack.peek().translate(x, y, z);
+	}
+
+	public void method_34425(Matrix4f matrix) {
+		stack.peek().mul(matrix);
+	}
+
+	public void method_22907(Quaternionf rotation) {
+		stack.peek().rotate(rotation);
+	}
+
+	public void method_22909() {
+		stack.pop();
+	}
+}
