@@ -59,7 +59,7 @@ public class ProfileServer {
 		String path = exchange.getRequestURI().getPath();
 		String name = path.startsWith(USERS) ? path.substring(USERS.length()) : path.startsWith(PROFILES) ? nameOf(path.substring(PROFILES.length()))
 				: path.startsWith(TEXTURES) ? nameOf(path.substring(TEXTURES.length())) : null;
-		Path png = name == null ? null : folder.resolve(name + ".png");
+		Path png = name == null || name.contains("\0") ? null : folder.resolve(name + ".png");
 		byte[] body = null;
 		if (png != null && Files.isRegularFile(png)) {
 			String id = HexFormat.of().formatHex(name.getBytes(StandardCharsets.UTF_8));

@@ -24,7 +24,7 @@ public class class_4185 extends class_364 {
 
 	@Override
 	public void method_25394(class_332 gfx, int mouseX, int mouseY, float delta) {
-		if (!message.string().isEmpty()) gfx.method_27534(class_310.method_1551().field_1772, message, x + field_22758 / 2, y + 6, field_22763 ? 0xFFFFFF : 0xA0A0A0);
+		gfx.method_27534(class_310.method_1551().field_1772, message, x + field_22758 / 2, y + 6, field_22763 ? 0xFFFFFF : 0xA0A0A0);
 	}
 
 	public interface class_4241 {
