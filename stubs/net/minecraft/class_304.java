@@ -3,14 +3,12 @@ package net.minecraft;
 
 public class class_304 {
 	public final String name;
-	public final String category;
 	private int code;
 	private int pressed = 0;
 
 	public class_304(String name, class_3675.class_307 type, int code, String category) {
 		this.name = name;
 		this.code = code;
-		this.category = category;
 	}
 
 	/** As the game's controls screen does: binds the key to another code. */

@@ -1,22 +1,16 @@
-// Stand-in for the account library's player profile: a UUID and a name.
+// Stand-in for the account library's player profile: the mod reads only its UUID.
 package com.mojang.authlib;
 
 import java.util.UUID;
 
 public class GameProfile {
 	private final UUID id;
-	private final String name;
 
 	public GameProfile(UUID id, String name) {
 		this.id = id;
-		this.name = name;
 	}
 
 	public UUID getId() {
 		return id;
-	}
-
-	public String getName() {
-		return name;
 	}
 }
