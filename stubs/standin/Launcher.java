@@ -13,7 +13,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.UUID;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -24,6 +23,7 @@ import com.terraformersmc.modmenu.api.ModMenuApi;
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.ModInitializer;
 import net.minecraft.class_310;
+import net.minecraft.class_320;
 import net.minecraft.class_3222;
 import net.minecraft.server.MinecraftServer;
 
@@ -49,7 +49,7 @@ public class Launcher {
 				case "tick" -> client.tick();
 				case "draw" -> client.render(words.length > 2 ? Integer.parseInt(words[1]) : 0, words.length > 2 ? Integer.parseInt(words[2]) : 0).calls.forEach(System.out::println);
 				case "join" -> {
-					class_3222 player = new class_3222(UUID.nameUUIDFromBytes(("OfflinePlayer:" + rest).getBytes(StandardCharsets.UTF_8)));
+					class_3222 player = new class_3222(new class_320(rest).method_44717());
 					others.put(rest, player);
 					server.join(player);
 				}

@@ -55,10 +55,6 @@ class SkinDownloadTest {
 		tickUntil(() -> !draw(0, 0).contains(FETCHING));
 	}
 
-	private static boolean drawn(String line) {
-		return draw(0, 0).contains(line);
-	}
-
 	@Test
 	void urlIsDownloadedIntoTheSkinsFolder() throws Exception {
 		CLIENT.click(350, 215);

@@ -32,10 +32,6 @@ class SkinScreenTest {
 		CLIENT.click(50, rowY(shownName));
 	}
 
-	private static boolean drawn(String line) {
-		return draw(0, 0).contains(line);
-	}
-
 	private static boolean previewDrawn() {
 		return draw(0, 0).stream().anyMatch(line -> line.startsWith("player "));
 	}

@@ -71,6 +71,10 @@ final class TestGame {
 		return CLIENT.render(mouseX, mouseY).calls;
 	}
 
+	static boolean drawn(String line) {
+		return draw(0, 0).contains(line);
+	}
+
 	/** The y of a list row's name as drawn, or -1 when the row is not drawn. */
 	static int rowY(String shownName) {
 		Pattern row = Pattern.compile("text \"" + Pattern.quote(shownName) + "\" at 38,(\\d+) .*");
