@@ -32,9 +32,9 @@ public class LegacySkinConverter {
 
             if (isLegacy) {
 
-                try (InputStream imageInputStream = new FileInputStream(file)) {
-                    class_1011 oldImg = class_1011.method_4309(imageInputStream);
-                    class_1011 newImg = new class_1011(targetResolution, targetResolution, true);
+                try (InputStream imageInputStream = new FileInputStream(file);
+                     class_1011 oldImg = class_1011.method_4309(imageInputStream);
+                     class_1011 newImg = new class_1011(targetResolution, targetResolution, true)) {
                     // Scale against the 64-pixel base layout, e.g. 128 wide gives res 2.
                     int res = targetResolution / 64;
 
@@ -72,9 +72,6 @@ public class LegacySkinConverter {
                     mirrorLimb(oldImg, newImg, 40 * res, 16 * res, 32 * res, 48 * res, res);
 
                     newImg.method_4314(file.toPath());
-
-                    newImg.close();
-                    oldImg.close();
                 }
             }
         } catch (Exception e) {

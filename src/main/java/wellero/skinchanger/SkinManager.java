@@ -75,15 +75,12 @@ public class SkinManager {
                 class_8685.class_7920 detectedModel = class_8685.class_7920.field_41123;
                 String errorMessage = null;
 
-                try (InputStream in = new FileInputStream(f)) {
-                    class_1011 img = class_1011.method_4309(in);
+                try (InputStream in = new FileInputStream(f); class_1011 img = class_1011.method_4309(in)) {
 
                     // Oversized skins keep the default model and carry an error, so
                     // loadSkinFromFile refuses them.
                     if (img.method_4307() > 128 || img.method_4323() > 128) errorMessage = "File too big! (Max 128x128)";
                     else if (isSlimSkin(img)) detectedModel = class_8685.class_7920.field_41122;
-
-                    img.close();
                 } catch (Exception e) {
                     errorMessage = "Invalid skin file!";
                 }

@@ -26,7 +26,7 @@ import org.jetbrains.annotations.Nullable;
 public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
     /**
      * Holds every entry from the last refresh, unfiltered. updateFilter re-adds a subset from
-     * here, so each new entry must go both here and through method_25321.
+     * here, so each new entry must go here, and through method_25321 when it matches the query.
      */
     private final List<SkinEntry> allEntries = new ArrayList<>();
     private final Consumer<PlayerSkinInfo> onSkinClicked;
@@ -40,8 +40,8 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
     }
 
     /**
-     * Rebuilds all entries from SkinManager. New entries start with confirmingDelete false, so a
-     * pending delete confirmation is dropped.
+     * Rebuilds all entries from SkinManager and reapplies the saved search query. New entries
+     * start with confirmingDelete false, so a pending delete confirmation is dropped.
      */
     public void refreshSkins() {
         this.method_25339();
@@ -51,7 +51,8 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
         for (PlayerSkinInfo skinInfo : skins) {
             SkinEntry entry = new SkinEntry(skinInfo);
 
-            this.method_25321(entry);
+            // Shown only when it matches the saved search query, as updateFilter would show it.
+            if (skinInfo.name().toLowerCase(Locale.ROOT).contains(SkinManager.lastSearchQuery.toLowerCase(Locale.ROOT))) this.method_25321(entry);
             this.allEntries.add(entry);
         }
     }
@@ -191,7 +192,8 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
 
         /**
          * Compares against SkinManager.currentSkinLocation, not the list selection. Returns true
-         * when the location's last path segment starts with the entry name, ignoring case.
+         * when the location's last path segment starts with the entry name, sanitised as the
+         * texture path is (lower case, other characters than a-z0-9._- as '_').
          */
         private boolean isSelected() {
             if (SkinManager.currentSkinLocation == null || this.skinInfo.name() == null) return false;
@@ -200,7 +202,7 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
             String target = this.skinInfo.name();
 
             current = current.toLowerCase(Locale.ROOT);
-            target = target.toLowerCase(Locale.ROOT);
+            target = target.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9._-]", "_");
 
             return current.startsWith(target);
         }

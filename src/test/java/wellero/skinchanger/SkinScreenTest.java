@@ -173,12 +173,12 @@ class SkinScreenTest {
 
 	@Test
 	void deleteAsksOnceThenRemovesTheFileAndClearsItsSkin() throws IOException {
-		File gone = skin("gone.png", png(64, 64, false));
+		File gone = skin("Gone Skin.png", png(64, 64, false));
 		skin("keep.png", png(64, 64, false));
-		SkinManager.setSkin(info("gone.png"));
+		SkinManager.setSkin(info("Gone Skin.png"));
 		open();
-		clickRow("◆ gone");
-		int y = rowY("◆ gone");
+		clickRow("◆ Gone Skin");
+		int y = rowY("◆ Gone Skin");
 		CLIENT.click(219, y + 4);
 		assertTrue(draw(219, y + 4).containsAll(List.of("text \"?\" at 217," + y + " #FF5555", "tooltip \"Are you sure?\" at 131," + (y + 4))));
 		CLIENT.click(50, y);
@@ -191,7 +191,7 @@ class SkinScreenTest {
 		assertNull(SkinManager.getSkinLocation(OWN_UUID));
 		assertTrue(drawn("centred text \"Skin deleted\" at 370,32 #FFBB00"));
 		assertTrue(drawn("centred text \"Your Skin\" at 370,200 #AAAAAA"));
-		assertEquals(-1, rowY("gone"));
+		assertEquals(-1, rowY("Gone Skin"));
 		assertTrue(rowY("keep") > 0);
 	}
 
