@@ -102,7 +102,7 @@ public class SkinManager {
             class_1011 image = class_1011.method_4309(in);
             // Resource paths allow only this character set, e.g. "My Skin.png" becomes
             // "my_skin.png".
-            String safeName = skinInfo.name().toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9._-]", "_");
+            String safeName = safeTextureName(skinInfo.name());
             class_2960 loc = registerTexture(image, "custom_skin/" + safeName);
             LOADED_SKINS.put(skinInfo, loc);
 
@@ -113,6 +113,11 @@ public class SkinManager {
         }
 
         return null;
+    }
+
+    /** The file name as texture paths hold it; SkinSelectionList marks the applied skin by it. */
+    static String safeTextureName(String fileName) {
+        return fileName.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9._-]", "_");
     }
 
     public static void setSkin(PlayerSkinInfo skinInfo) {

@@ -47,12 +47,13 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
         this.method_25339();
         this.allEntries.clear();
         List<PlayerSkinInfo> skins = SkinManager.getAvailableSkins();
+        String lowerQuery = SkinManager.lastSearchQuery.toLowerCase(Locale.ROOT);
 
         for (PlayerSkinInfo skinInfo : skins) {
             SkinEntry entry = new SkinEntry(skinInfo);
 
             // Shown only when it matches the saved search query, as updateFilter would show it.
-            if (skinInfo.name().toLowerCase(Locale.ROOT).contains(SkinManager.lastSearchQuery.toLowerCase(Locale.ROOT))) this.method_25321(entry);
+            if (matchesQuery(skinInfo, lowerQuery)) this.method_25321(entry);
             this.allEntries.add(entry);
         }
     }
@@ -68,12 +69,16 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
         String lowerQuery = query.toLowerCase(Locale.ROOT);
 
         for(SkinEntry entry : this.allEntries) {
-            if (entry.skinInfo.name().toLowerCase(Locale.ROOT).contains(lowerQuery)) {
+            if (matchesQuery(entry.skinInfo, lowerQuery)) {
                 this.method_25321(entry);
             }
         }
 
         this.method_25307(0.0);
+    }
+
+    private static boolean matchesQuery(PlayerSkinInfo skinInfo, String lowerQuery) {
+        return skinInfo.name().toLowerCase(Locale.ROOT).contains(lowerQuery);
     }
 
     /**
@@ -192,8 +197,8 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
 
         /**
          * Compares against SkinManager.currentSkinLocation, not the list selection. Returns true
-         * when the location's last path segment starts with the entry name, sanitised as the
-         * texture path is (lower case, other characters than a-z0-9._- as '_').
+         * when the location's last path segment starts with the entry name as the texture path
+         * holds it (SkinManager.safeTextureName).
          */
         private boolean isSelected() {
             if (SkinManager.currentSkinLocation == null || this.skinInfo.name() == null) return false;
@@ -202,7 +207,7 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
             String target = this.skinInfo.name();
 
             current = current.toLowerCase(Locale.ROOT);
-            target = target.toLowerCase(Locale.ROOT).replaceAll("[^a-z0-9._-]", "_");
+            target = SkinManager.safeTextureName(target);
 
             return current.startsWith(target);
         }
