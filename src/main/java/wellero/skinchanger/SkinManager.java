@@ -59,7 +59,7 @@ public class SkinManager {
     }
 
     public static List<PlayerSkinInfo> getAvailableSkins() {
-        List<PlayerSkinInfo> names = new ArrayList<>();
+        List<PlayerSkinInfo> skins = new ArrayList<>();
 
         checkExistenceAndCreate(SKINS_FOLDER, "Created skins/ folder", "Failed to create the skins/ folder!");
 
@@ -85,11 +85,11 @@ public class SkinManager {
                     errorMessage = "Invalid skin file!";
                 }
 
-                names.add(new PlayerSkinInfo(f.getName(), detectedModel, errorMessage));
+                skins.add(new PlayerSkinInfo(f.getName(), detectedModel, errorMessage));
             }
         }
 
-        return names;
+        return skins;
     }
 
     public static class_2960 loadSkinFromFile(PlayerSkinInfo skinInfo) {

@@ -116,7 +116,7 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
         }
 
         public void method_25343(class_332 gfx, int index, int top, int left, int width, int height, int mouseX, int mouseY, boolean hovering, float partialTick) {
-            boolean isSelected = this.isSelected();
+            boolean isApplied = this.isApplied();
             boolean hasError = this.skinInfo.error() != null;
 
             // The highlight stops 4 px short of the row's right edge.
@@ -130,8 +130,8 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
             else gfx.method_25290(ICON_BAD_FILE, left + 4, top + 4, 0.0F, 0.0F, 16, 16, 16, 16);
 
             // TEXT LOGIC
-            int color = isSelected ? 0x55FF55 : 0xFFFFFF;
-            // The error colour overrides the selected colour.
+            int color = isApplied ? 0x55FF55 : 0xFFFFFF;
+            // The error colour overrides the applied colour.
             if (hasError) color = 0xFF5555;
 
             // replace removes every ".png" occurrence, not only a trailing one. originalName keeps
@@ -140,9 +140,9 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
             String originalName = displayName;
             boolean wasNameShortened = false;
 
-            // The marker counts toward the 25-character limit, so a selected name is shortened two
+            // The marker counts toward the 25-character limit, so an applied name is shortened two
             // characters sooner.
-            if (this.isSelected()) displayName = "◆ " + displayName;
+            if (isApplied) displayName = "◆ " + displayName;
             // Keeps 22 characters plus "...", exactly 25; a 30-character name keeps its first 22.
             if (displayName.length() > 25) {
                 displayName = displayName.substring(0, 22) + "...";
@@ -200,7 +200,7 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
          * when the location's last path segment starts with the entry name as the texture path
          * holds it (SkinManager.safeTextureName).
          */
-        private boolean isSelected() {
+        private boolean isApplied() {
             if (SkinManager.currentSkinLocation == null || this.skinInfo.name() == null) return false;
 
             String current = getCurrentName();
@@ -264,7 +264,7 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
 
                     // Checked before refreshSkins. Clears the applied skin with an all-null
                     // PlayerSkinInfo, and clears the screen's pending choice through the callback.
-                    if (this.isSelected()) {
+                    if (this.isApplied()) {
                         SkinSelectionList.this.method_25313(null);
                         SkinManager.setSkin(new PlayerSkinInfo(null, null, null));
                         if (SkinSelectionList.this.onSkinClicked != null) SkinSelectionList.this.onSkinClicked.accept(null);
