@@ -102,8 +102,7 @@ public class SkinManager {
             class_1011 image = class_1011.method_4309(in);
             // Resource paths allow only this character set, e.g. "My Skin.png" becomes
             // "my_skin.png".
-            String safeName = safeTextureName(skinInfo.name());
-            class_2960 loc = registerTexture(image, "custom_skin/" + safeName);
+            class_2960 loc = registerTexture(image, "custom_skin/" + safeTextureName(skinInfo.name()));
             LOADED_SKINS.put(skinInfo, loc);
 
             return loc;
@@ -238,7 +237,7 @@ public class SkinManager {
         // Reads the header size before decoding, so oversized images are rejected without being
         // decoded.
         if (!hasSupportedDimensions(data)) {
-            WelleRo1sSkinChanger.LOGGER.error("Ignoring remote skin for " + uuid.toString() + ": image too big! (Max 128x128)");
+            WelleRo1sSkinChanger.LOGGER.error("Ignoring remote skin for " + uuid + ": image too big! (Max 128x128)");
             return;
         }
 
@@ -248,14 +247,14 @@ public class SkinManager {
             // image.
             if (image.method_4307() > 128 || image.method_4323() > 128) {
                 image.close();
-                WelleRo1sSkinChanger.LOGGER.error("Ignoring remote skin for " + uuid.toString() + ": image too big! (Max 128x128)");
+                WelleRo1sSkinChanger.LOGGER.error("Ignoring remote skin for " + uuid + ": image too big! (Max 128x128)");
                 return;
             }
-            class_2960 location = registerTexture(image, "remote_skin/" + uuid.toString());
+            class_2960 location = registerTexture(image, "remote_skin/" + uuid);
             REMOTE_SKINS.put(uuid, location);
             REMOTE_MODELS.put(uuid, isSlim);
         } catch (IOException e) {
-            WelleRo1sSkinChanger.LOGGER.error("Failed to load remote skin for " + uuid.toString(), e);
+            WelleRo1sSkinChanger.LOGGER.error("Failed to load remote skin for " + uuid, e);
         }
     }
 
@@ -272,9 +271,7 @@ public class SkinManager {
 
     private static class_2960 registerTexture(class_1011 image, String path) {
 
-        class_1043 texture = new class_1043(image);
-
-        return class_310.method_1551().method_1531().method_4617(path, texture);
+        return class_310.method_1551().method_1531().method_4617(path, new class_1043(image));
     }
 
     public static class_2960 getSkinLocation(UUID uuid) {

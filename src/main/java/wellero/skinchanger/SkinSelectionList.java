@@ -166,8 +166,7 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
 
                 // Hidden over the delete box so only the delete tooltip shows there.
                 if (hovering && !hoveringDelete) {
-                    class_2561 errorMsg = class_2561.method_43470(this.skinInfo.error());
-                    gfx.method_51438(class_310.method_1551().field_1772, errorMsg, mouseX - 5, mouseY);
+                    gfx.method_51438(class_310.method_1551().field_1772, class_2561.method_43470(this.skinInfo.error()), mouseX - 5, mouseY);
                 }
             } else {
                 // Any model other than field_41122 is labelled "Wide".
@@ -177,8 +176,7 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
 
                 // The full name shows only when the row text was cut.
                 if (hovering && !hoveringDelete && wasNameShortened) {
-                    class_2561 originalNameComp = class_2561.method_43470(originalName);
-                    gfx.method_51438(class_310.method_1551().field_1772, originalNameComp, mouseX - 5, mouseY);
+                    gfx.method_51438(class_310.method_1551().field_1772, class_2561.method_43470(originalName), mouseX - 5, mouseY);
                 }
             }
 
@@ -203,11 +201,8 @@ public class SkinSelectionList extends class_4280<SkinSelectionList.SkinEntry> {
         private boolean isApplied() {
             if (SkinManager.currentSkinLocation == null || this.skinInfo.name() == null) return false;
 
-            String current = getCurrentName();
-            String target = this.skinInfo.name();
-
-            current = current.toLowerCase(Locale.ROOT);
-            target = SkinManager.safeTextureName(target);
+            String current = getCurrentName().toLowerCase(Locale.ROOT);
+            String target = SkinManager.safeTextureName(this.skinInfo.name());
 
             return current.startsWith(target);
         }

@@ -214,7 +214,7 @@ public class SkinSelectionScreen extends class_437 {
      */
     private class_745 createPreviewPlayer() {
         if (this.field_22787 == null || this.field_22787.field_1687 == null) return null;
-        class_745 dummy = new class_745(this.field_22787.field_1687, new GameProfile(UUID.randomUUID(), "")) {
+        return new class_745(this.field_22787.field_1687, new GameProfile(UUID.randomUUID(), "")) {
             public boolean method_5807() { return false; }
             public boolean method_16914() { return false; }
             public boolean method_5733() { return false; }
@@ -245,7 +245,6 @@ public class SkinSelectionScreen extends class_437 {
                 return class_1068.method_4648(this.method_5667());
             }
         };
-        return dummy;
     }
 
     @Override
@@ -298,8 +297,7 @@ public class SkinSelectionScreen extends class_437 {
         // Icons are drawn after super so they sit over the empty-labelled buttons. The 2 px inset
         // centres 16 px art in a 20 px button.
         if (this.soundButton != null) {
-            class_1799 soundIcon = getSoundIcon();
-            gfx.method_51445(soundIcon, this.soundButton.method_46426() + 2, this.soundButton.method_46427() + 2);
+            gfx.method_51445(getSoundIcon(), this.soundButton.method_46426() + 2, this.soundButton.method_46427() + 2);
         }
 
         if (this.folderButton != null) gfx.method_25290(ICON_FOLDER, this.folderButton.method_46426() + 2, this.folderButton.method_46427() + 2, 0.0F, 0.0F, 16, 16, 16, 16);

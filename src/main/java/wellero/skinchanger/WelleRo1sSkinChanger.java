@@ -11,7 +11,6 @@ import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.minecraft.class_3222;
-import net.minecraft.server.MinecraftServer;
 
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -43,9 +42,7 @@ public class WelleRo1sSkinChanger implements ModInitializer {
 
 			SERVER_SKIN_CACHE.put(sender, verifiedPayload);
 
-			MinecraftServer server = context.server();
-
-			for (class_3222 player : server.method_3760().method_14571()) {
+			for (class_3222 player : context.server().method_3760().method_14571()) {
 
 				// The sender is skipped because it already applied the skin locally in setSkin.
 				if (!player.method_5667().equals(sender)) {

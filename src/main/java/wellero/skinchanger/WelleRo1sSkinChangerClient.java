@@ -6,7 +6,6 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.api.EnvType;
 import net.fabricmc.api.Environment;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
-import net.minecraft.class_310;
 
 @Environment(EnvType.CLIENT)
 public class WelleRo1sSkinChangerClient implements ClientModInitializer {
@@ -20,8 +19,7 @@ public class WelleRo1sSkinChangerClient implements ClientModInitializer {
 		// client thread through execute.
 		ClientPlayNetworking.registerGlobalReceiver(SkinSyncPayload.TYPE, (payload, context) -> {
 
-			class_310 client = context.client();
-			client.execute(() -> SkinManager.setRemoteSkin(payload.playerUuid(), payload.isSlim(), payload.skinData()));
+			context.client().execute(() -> SkinManager.setRemoteSkin(payload.playerUuid(), payload.isSlim(), payload.skinData()));
 
 		});
 	}

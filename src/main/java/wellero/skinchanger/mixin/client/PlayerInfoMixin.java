@@ -36,12 +36,11 @@ public abstract class PlayerInfoMixin {
             boolean isSlim = SkinManager.isSlim(method_2966().getId());
             // Only the texture location is custom and the other three texture slots stay null. The
             // slim flag picks between the two model values.
-            class_8685 customSkin = new class_8685(
+            cir.setReturnValue(new class_8685(
                     customLocation, null, null, null,
                     isSlim ? class_8685.class_7920.field_41122 : class_8685.class_7920.field_41123,
                     true
-            );
-            cir.setReturnValue(customSkin);
+            ));
         }
     }
 }
