@@ -7,6 +7,8 @@ import net.fabricmc.fabric.api.client.keybinding.v1.KeyBindingHelper;
 import net.minecraft.class_304;
 import net.minecraft.class_3675;
 
+import org.lwjgl.glfw.GLFW;
+
 @Environment(EnvType.CLIENT)
 public class KeyInputHandler {
 
@@ -19,7 +21,7 @@ public class KeyInputHandler {
 
     public static void register() {
 
-        openSkinsMenuKey = KeyBindingHelper.registerKeyBinding(new class_304("key.wellero1s-skin-changer.open_skins_menu", class_3675.class_307.field_1668, 75, CATEGORY));
+        openSkinsMenuKey = KeyBindingHelper.registerKeyBinding(new class_304("key.wellero1s-skin-changer.open_skins_menu", class_3675.class_307.field_1668, GLFW.GLFW_KEY_K, CATEGORY));
         resetSkinKey = KeyBindingHelper.registerKeyBinding(new class_304("key.wellero1s-skin-changer.reset_skin", class_3675.class_307.field_1668, class_3675.field_16237.method_1444(), CATEGORY));
 
         ClientTickEvents.END_CLIENT_TICK.register(client -> {

@@ -19,7 +19,7 @@ public class RenderUtils {
 
         float lookX = x - mouseX;
         // The 120-pixel lift aims the look direction at the face rather than the feet.
-        float lookY = y - mouseY - 120.0f; // offset so the look target is at face height
+        float lookY = y - mouseY - 120.0f;
 
         // atan keeps both angles within ±π/2. E.g. the mouse 40 px left of x gives atan(1) ≈
         // 0.785, so the body turns 180 + 15.7 and the head 180 + 31.4.

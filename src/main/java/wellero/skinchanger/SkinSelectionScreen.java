@@ -23,6 +23,7 @@ import net.minecraft.class_745;
 import net.minecraft.class_8685;
 
 import org.jetbrains.annotations.NotNull;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * The left half holds the list. The right half holds the preview and fetch controls, centred at
@@ -325,17 +326,16 @@ public class SkinSelectionScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // 256 is GLFW's Escape key. While a box has focus, Escape closes the screen and every
-        // other key goes to that box. Typing the open-menu key into a box therefore does not close
-        // the screen.
+        // While a box has focus, Escape closes the screen and every other key goes to that box.
+        // Typing the open-menu key into a box therefore does not close the screen.
         if (this.downloadBox.method_25370()) {
-            if (keyCode == 256) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 this.method_25419();
                 return true;
             }
             return this.downloadBox.method_25404(keyCode, scanCode, modifiers);
         } else if (this.searchBox.method_25370()) {
-            if (keyCode == 256) {
+            if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
                 this.method_25419();
                 return true;
             }
