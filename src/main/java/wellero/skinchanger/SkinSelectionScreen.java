@@ -100,8 +100,6 @@ public class SkinSelectionScreen extends class_437 {
             this.tempSelectedSkin = skin;
         });
 
-        // Shows the rows that match the saved query, as the list constructor already did.
-        this.skinList.updateFilter(SkinManager.lastSearchQuery);
         this.skinList.method_46421(0);
         this.method_37063(this.skinList);
 
